@@ -298,7 +298,10 @@ public class FragmentHome_History extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads, and this is also the first load, since init() sends no request.
+        // Every resume reloads from page 1, as a refresh does, and this is also the first load,
+        // since init() sends no request.
+        pageIndex = 1;
+        rv.setLoadingMoreEnabled(true);
         getApi();
     }
 
