@@ -88,7 +88,8 @@ public class BackendServer {
                 return login(request);
         }
         JSONObject agent = sessions.get(request.optString("Token"));
-        if (agent == null) {
+        if (agent == null || !agent.getString("UserIDN").equals(request.optString("UserIDN"))
+                || !agent.getString("AgentIDN").equals(request.optString("AgentIDN"))) {
             return reply("123", "Your session has expired. Please login again.", new JSONArray());
         }
         switch (endpoint) {
@@ -153,6 +154,8 @@ public class BackendServer {
                     && agent.getString("Password").equals(request.getString("Password"))) {
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, agent);
+                // where the agent's push notifications go
+                agent.put("FirebaseToken", request.getString("FirebaseToken"));
                 return reply("200", "Successful", new JSONArray().put(new JSONObject()
                         .put("AgentIDN", agent.getString("AgentIDN"))
                         .put("UserIDN", agent.getString("UserIDN"))

@@ -1,6 +1,9 @@
 package com.my.resellerApp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -160,6 +164,14 @@ public abstract class AppTestBase {
     /** A stored session that the backend no longer knows. */
     protected static void expireSession() {
         profile().setTransactionToken("expired-token");
+    }
+
+    /** Confirms the session-expired dialog: the profile is cleared and the app starts over. */
+    protected static void confirmSessionExpired(Activity closed) throws InterruptedException {
+        click(waitForDialog("Your session has expired."), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(profile().isLogin());
+        assertTrue(closed.isFinishing());
+        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
     protected JSONObject agent(int index) throws Exception {

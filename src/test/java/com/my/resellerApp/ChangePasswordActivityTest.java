@@ -2,7 +2,9 @@ package com.my.resellerApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,13 +59,18 @@ public class ChangePasswordActivityTest extends AppTestBase {
     }
 
     @Test
-    public void wrongOldPasswordShowsTheMessageAndStays() throws Exception {
+    public void changeFromSettingsStaysOnAWrongOldPasswordThenCloses() throws Exception {
         logIn(AGENT_EMAIL, AGENT_PASSWORD);
         ChangePasswordActivity activity = open(false);
         fill(activity, "wrong", "next1", "next1");
         click(waitForDialog("Old password is incorrect."), DialogInterface.BUTTON_POSITIVE);
         assertFalse(activity.isFinishing());
         assertEquals(AGENT_PASSWORD, agent(0).getString("Password"));
+
+        fill(activity, AGENT_PASSWORD, "next1", "next1");
+        click(waitForDialog("Password changed successfully."), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -72,10 +79,7 @@ public class ChangePasswordActivityTest extends AppTestBase {
         expireSession();
         ChangePasswordActivity activity = open(false);
         fill(activity, AGENT_PASSWORD, "next1", "next1");
-        click(waitForDialog("Your session has expired."), DialogInterface.BUTTON_POSITIVE);
-        assertFalse(profile().isLogin());
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        confirmSessionExpired(activity);
     }
 
     @Test

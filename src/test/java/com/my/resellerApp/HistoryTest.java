@@ -2,11 +2,9 @@ package com.my.resellerApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -101,9 +99,6 @@ public class HistoryTest extends AppTestBase {
         HomeActivity home = HomeActivity.activity;
         expireSession();
         pullDown(rv);
-        click(waitForDialog("Your session has expired."), DialogInterface.BUTTON_POSITIVE);
-        assertFalse(profile().isLogin());
-        assertTrue(home.isFinishing());
-        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        confirmSessionExpired(home);
     }
 }

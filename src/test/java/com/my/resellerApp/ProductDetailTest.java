@@ -2,7 +2,6 @@ package com.my.resellerApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.resellerApp.fragments.home.FragmentHome_History;
+import com.my.resellerApp.fragments.home.FragmentHome_Setting;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,13 +63,14 @@ public class ProductDetailTest extends AppTestBase {
         ((RadioButton) packages.getChildAt(0)).setChecked(true);
         activity.findViewById(R.id.btn_buy).performClick();
         waitForDialog("Order T0013 placed.");
-        assertEquals(490, agent(0).getDouble("Balance"), 0.001);
 
         HomeActivity home = openHome("history");
         RecyclerView history = fragment(home, FragmentHome_History.class).getView().findViewById(R.id.rv);
         waitFor("the history", () -> history.getAdapter().getItemCount() > 0);
         assertEquals("12345 asia", text(row(history, 0), R.id.tv_input));
         assertEquals("T0013", text(row(history, 0), R.id.tv_transactionNumber));
+        View settings = fragment(home, FragmentHome_Setting.class).getView();
+        waitFor("the lower balance", () -> text(settings, R.id.tv_balance).equals("Balance: 490.00"));
     }
 
     @Test
@@ -97,9 +98,6 @@ public class ProductDetailTest extends AppTestBase {
 
         expireSession();
         activity.findViewById(R.id.btn_buy).performClick();
-        click(waitForDialog("Your session has expired."), DialogInterface.BUTTON_POSITIVE);
-        assertFalse(profile().isLogin());
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        confirmSessionExpired(activity);
     }
 }

@@ -1,7 +1,6 @@
 package com.my.resellerApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -66,9 +65,6 @@ public class SettingTest extends AppTestBase {
         HomeActivity home = openHome(null);
         expireSession();
         openSettings(home);
-        click(waitForDialog("Your session has expired."), DialogInterface.BUTTON_POSITIVE);
-        assertFalse(profile().isLogin());
-        assertTrue(home.isFinishing());
-        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        confirmSessionExpired(home);
     }
 }
