@@ -3,6 +3,7 @@ package com.my.resellerApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -74,6 +76,14 @@ public abstract class AppTestBase {
             Thread.sleep(25);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the landing to be scheduled; nothing opens until its two seconds pass. */
+    protected static void passLandingDelay() throws InterruptedException {
+        waitFor("the landing", () -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Waits for the next activity the app starts. */

@@ -26,14 +26,6 @@ public class MainActivityTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Waits for the landing to be scheduled; nothing opens until its two seconds pass. */
-    private static void passLandingDelay() throws InterruptedException {
-        waitFor("the landing", () -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @Test
     public void currentVersionOpensLoginAfterTwoSecondsWhenLoggedOut() throws Exception {
         MainActivity main = launch(null);

@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 
 /** J9: a push notification, tapped, leads to Home's history page. */
@@ -43,8 +41,7 @@ public class MessagingServiceTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
 
         Robolectric.buildActivity(MainActivity.class, tapped).setup();
-        waitFor("the landing", () -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        passLandingDelay();
         Intent home = waitForStarted();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp)).getCurrentItem());
