@@ -76,7 +76,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         final EditText et_password = findViewById(R.id.et_password);
 
         // The dialog is either dismissed on the token-failure path or handed to getLogin, which
-        // then owns it.
+        // dismisses it on every path, offline included.
         final ProgressDialog progressDialog = Obj_Dialog.loadingDialog(context);
 
         FirebaseMessaging.getInstance().subscribeToTopic("gamestopup")

@@ -2,13 +2,20 @@ package com.my.resellerApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.my.resellerApp.db.user.UserProfile;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2: log in. */
 public class LoginActivityTest extends AppTestBase {
@@ -42,5 +49,20 @@ public class LoginActivityTest extends AppTestBase {
         waitForDialog("Invalid email or password.");
         assertFalse(profile().isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void offlineLoginClosesTheLoadingDialogAndSendsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_email, AGENT_EMAIL);
+        type(login, R.id.et_password, AGENT_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitForDialog("No internet connection");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertFalse(profile().isLogin());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -48,6 +48,19 @@ public class MessagingServiceTest extends AppTestBase {
     }
 
     @Test
+    public void tapOnTheShownNotificationCarriesTheLatestPush() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("click_action", "history"),
+                new RemoteMessage.Notification("Top-up done", "", null, null)));
+        service.onMessageReceived(new RemoteMessage(Collections.emptyMap(),
+                new RemoteMessage.Notification("Balance topped", "", null, "home")));
+
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Balance topped", shadowOf(notification).getContentTitle());
+        assertEquals("home", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("click_action"));
+    }
+
+    @Test
     public void dataOnlyMessageIsDropped() {
         Robolectric.setupService(MyFirebaseMessagingService.class)
                 .onMessageReceived(new RemoteMessage(Collections.singletonMap("click_action", "history"), null));

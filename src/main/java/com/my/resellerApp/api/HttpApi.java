@@ -806,13 +806,13 @@ public class HttpApi {
     }
 
     /**
-     * Logs in. The caller creates, shows and owns the progress dialog; this method only dismisses
-     * it, in either callback. On the offline return it is left untouched, so closing it there is
-     * up to the caller. On 200 it sends 10001 with a LoginBean built from the first Detail
-     * element. Codes "123" and "567" send 88888; others send 99999.
+     * Logs in. The caller creates and shows the progress dialog; this method dismisses it on the
+     * offline return and in either callback. On 200 it sends 10001 with a LoginBean built from the
+     * first Detail element. Codes "123" and "567" send 88888; others send 99999.
      */
     public void getLogin(final ProgressDialog dialog, JSONObject json, Handler mHandler){
         if(!Obj_InternetConnection.isConneting(context)){
+            dialog.dismiss();
             Obj_Dialog.showNoInternetDialog(context);
             return;
         }
