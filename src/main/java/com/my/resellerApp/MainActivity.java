@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops a pending openActivity from starting another screen after this one is gone. This
-        // covers only handler, not handlerCheckVersion.
+        // Stops a pending openActivity from starting another screen after this one is gone. A
+        // version reply that arrives later is dropped by handlerCheckVersion.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -110,6 +110,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // This screen is gone: no dialog and no landing.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 // newer version available: offer the store page or continue
                 case 10014:

@@ -71,8 +71,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the existing task, so MainActivity starts fresh.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // With a fixed request code of 0, every notification resolves to the same PendingIntent
-        // slot. UPDATE_CURRENT gives that slot this push's extras; ONE_SHOT lets it fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        // slot. UPDATE_CURRENT gives that slot this push's extras; ONE_SHOT lets it fire only once;
+        // IMMUTABLE states the mutability that Android 12+ asks for.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String default_notification_channel_id = getString(R.string.default_notification_channel_id);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
