@@ -138,12 +138,18 @@ public abstract class AppTestBase {
         return holder.itemView;
     }
 
-    /** Logs in through the login screen and returns the screen it opens. */
-    protected static Intent logIn(String email, String password) throws InterruptedException {
+    /** Opens the login screen, types the email and password, and taps Login. */
+    protected static LoginActivity tapLogin(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_email, email);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in through the login screen and returns the screen it opens. */
+    protected static Intent logIn(String email, String password) throws InterruptedException {
+        tapLogin(email, password);
         return waitForStarted();
     }
 

@@ -42,10 +42,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_email, AGENT_EMAIL);
-        type(login, R.id.et_password, "wrong");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = tapLogin(AGENT_EMAIL, "wrong");
         waitForDialog("Invalid email or password.");
         assertFalse(profile().isLogin());
         assertFalse(login.isFinishing());
@@ -54,10 +51,7 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void offlineLoginClosesTheLoadingDialogAndSendsNothing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_email, AGENT_EMAIL);
-        type(login, R.id.et_password, AGENT_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        tapLogin(AGENT_EMAIL, AGENT_PASSWORD);
         waitForDialog("No internet connection");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
