@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: change password, forced after login or opened from Settings. */
+/** Change password, forced after login or opened from Settings. */
 public class ChangePasswordActivityTest extends AppTestBase {
 
     private ChangePasswordActivity open(boolean fromLogin) {

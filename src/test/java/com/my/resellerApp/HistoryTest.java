@@ -19,7 +19,7 @@ import com.my.resellerApp.fragments.home.FragmentHome_History;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: transaction history. */
+/** Transaction history. */
 public class HistoryTest extends AppTestBase {
 
     private XRecyclerView openHistory() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** J4: the home pager and its bottom bar; J5: the product grid. */
+/** The home pager and its bottom bar; the product grid. */
 public class HomeActivityTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: failure report; J12: placing an order without detail. */
+/** Failure report; placing an order without detail. */
 public class HttpApiTest extends AppTestBase {
     private final List<Message> replies = new ArrayList<>();
     private final Handler handler = new Handler() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: log in. */
+/** Log in. */
 public class LoginActivityTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J1: launch and version check; J10: a notification opened from the tray. */
+/** Launch and version check; a notification opened from the tray. */
 public class MainActivityTest extends AppTestBase {
 
     private MainActivity launch(Intent intent) {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J9: a push notification, tapped, leads to Home's history page. */
+/** A push notification, tapped, leads to Home's history page. */
 public class MessagingServiceTest extends AppTestBase {
 
     private static NotificationManager notifications() {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: top up a product. */
+/** Top up a product. */
 public class ProductDetailTest extends AppTestBase {
     private ProductDetailActivity activity;
     private EditText playerId;

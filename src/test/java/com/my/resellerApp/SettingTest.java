@@ -12,7 +12,7 @@ import com.my.resellerApp.fragments.home.FragmentHome_Setting;
 
 import org.junit.Test;
 
-/** J8: settings. */
+/** Settings. */
 public class SettingTest extends AppTestBase {
 
     private View openSettings(HomeActivity home) {
