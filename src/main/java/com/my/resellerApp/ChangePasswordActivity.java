@@ -39,7 +39,6 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         context = this;
 
         up = new UserProfile(this);
-        isFromLogin = false;
         // The extra defaults to false when absent, so any other caller gets the plain
         // close-on-back behaviour.
         isFromLogin = getIntent().getBooleanExtra("from_login",false);
@@ -130,7 +129,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
      * Receives HttpApi.changePassword results. msg.obj is joined with "" for the dialog text, so a
      * null obj is shown as "null".
      */
-    private android.os.Handler handler = new android.os.Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -141,7 +140,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     // handleMessage.
                     try{
                         JSONObject param = Obj_Param.getLogoutParam(up);
-                        HttpApi.getInstance(context).getLogout(param,  new android.os.Handler());
+                        HttpApi.getInstance(context).getLogout(param,  new Handler());
                     }catch(Exception e){
 
                     }

@@ -52,8 +52,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void init() {
-                 bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-         vp = (ViewPager) findViewById(R.id.vp);
+                 bottomNavigationView = findViewById(R.id.bottom_navigation);
+         vp = findViewById(R.id.vp);
         pageAdapter = new PageAdapter(getSupportFragmentManager());
         vp.setAdapter(pageAdapter);
 

@@ -86,7 +86,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         // The topic subscription result is only logged. Login continues whether or
                         // not it succeeded.
-                        task.isSuccessful();
                         Log.v("ccdd","ccdd==>>"+task.isSuccessful());
 
                         FirebaseInstanceId.getInstance().getInstanceId()
@@ -113,7 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         // The fields are read only now, after both async steps, so
                                         // edits made while waiting are what get sent. The token
                                         // goes with the credentials.
-                                        JSONObject param = com.my.resellerApp.api.param.Obj_Param.getLoginParam(et_email.getText().toString(), et_password.getText().toString(), token);
+                                        JSONObject param = Obj_Param.getLoginParam(et_email.getText().toString(), et_password.getText().toString(), token);
                                         HttpApi.getInstance(context).getLogin(progressDialog, param, handler);
                                     }
                                 });

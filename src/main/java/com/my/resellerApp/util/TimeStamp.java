@@ -1,7 +1,6 @@
 package com.my.resellerApp.util;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 public class TimeStamp
 {
@@ -16,8 +15,6 @@ public class TimeStamp
         final Calendar c = Calendar.getInstance();
 
         final long timeStamp = c.getTimeInMillis();
-
-        long hours = TimeUnit.MILLISECONDS.toHours(timeStamp);
 
         long second = timeStamp / 1000;
 

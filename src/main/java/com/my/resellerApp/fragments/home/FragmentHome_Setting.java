@@ -61,8 +61,8 @@ public class FragmentHome_Setting extends Fragment implements View.OnClickListen
 
 
 
-        btn_notification = (TextView) rootView.findViewById(R.id.btn_notification);
-        sw_notification = (SwitchCompat) rootView.findViewById(R.id.sw_notification);
+        btn_notification = rootView.findViewById(R.id.btn_notification);
+        sw_notification = rootView.findViewById(R.id.sw_notification);
 
         ((TextView) rootView.findViewById(R.id.tv_email)).setText(up.getEmail());
         ((TextView) rootView.findViewById(R.id.tv_balance)).setText("Balance: " + up.getGP_Balance());
@@ -86,7 +86,7 @@ public class FragmentHome_Setting extends Fragment implements View.OnClickListen
 
         // Logo load errors are swallowed and leave the image view as laid out.
         try {
-            ImageView iv_topLogo = (ImageView) rootView.findViewById(R.id.iv_topLogo);
+            ImageView iv_topLogo = rootView.findViewById(R.id.iv_topLogo);
             Glide.with(getActivity())
                     .load(up.getAgentAppHeader())
                     .into(iv_topLogo);
