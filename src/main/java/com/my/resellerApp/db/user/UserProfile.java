@@ -38,16 +38,16 @@ public class UserProfile {
         return memory.loadString("GP_Balance");
     }
 
-    public void setGP_Balance(String strIDN) {
-        memory.saveString("GP_Balance", strIDN);
+    public void setGP_Balance(String strBalance) {
+        memory.saveString("GP_Balance", strBalance);
     }
 
     public String getEmail() {
         return memory.loadString("Email");
     }
 
-    public void setEmail(String strIDN) {
-        memory.saveString("Email", strIDN);
+    public void setEmail(String strEmail) {
+        memory.saveString("Email", strEmail);
     }
 
     public void setLogin(boolean isLogin) {
@@ -78,24 +78,24 @@ public class UserProfile {
         return memory.loadString("agentAppHeader");
     }
 
-    public void setAgentAppHeader(String strAgent) {
-        memory.saveString("agentAppHeader", strAgent);
+    public void setAgentAppHeader(String strAppHeader) {
+        memory.saveString("agentAppHeader", strAppHeader);
     }
 
     public String getStatus() {
         return memory.loadString("status");
     }
 
-    public void setStatus(String strAgent) {
-        memory.saveString("status", strAgent);
+    public void setStatus(String strStatus) {
+        memory.saveString("status", strStatus);
     }
 
     public String getTransactionToken() {
         return memory.loadString("TransactionToken");
     }
 
-    public void setTransactionToken(String strAgent) {
-        memory.saveString("TransactionToken", strAgent);
+    public void setTransactionToken(String strToken) {
+        memory.saveString("TransactionToken", strToken);
     }
 
     /**

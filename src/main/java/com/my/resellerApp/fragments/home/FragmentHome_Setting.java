@@ -288,7 +288,7 @@ public class FragmentHome_Setting extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean check) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean check) {
             if (isExcute) {
                 getNotificationOnOff(check ? "True" : "False");
             }
